@@ -83,9 +83,7 @@ public class ProfileCommand {
             return;
         }
 
-        // The permission message goes both to the sender directly and into the thrown exception.
         if(!sender.hasPermission("profile.view.show")){
-            sender.sendMessage(prefixedMessage(Messages.NO_PERMISSION, null, player));
             throw new CommandException(prefixedMessage(Messages.NO_PERMISSION, null, player));
         }
 
@@ -110,12 +108,11 @@ public class ProfileCommand {
     }
 
     /**
-     * Placeholders are resolved against target, not player; every caller here passes null as
-     * target.
+     * Placeholders are resolved against player, the one who reads the message.
      */
     public static String message(String string, Player target, Player player) {
         if (Main.getPlugin().isPlaceholderAPILoaded()) {
-            string = PlaceholderAPI.setPlaceholders(target, string);
+            string = PlaceholderAPI.setPlaceholders(player, string);
         }
         return (string);
     }

@@ -1,0 +1,5 @@
+package cf.kilfre.profile.Menu.Events;
+
+public interface ItemClick {
+    void done(ItemClickEvent itemClickEvent);
+}
