@@ -29,8 +29,8 @@ public class ProfileCommand {
         }
         Player player = (Player) sender;
 
-        if (args.getString(0).equalsIgnoreCase("help") && sender instanceof Player) {
-            showHelp((Player) sender);
+        if (args.getString(0).equalsIgnoreCase("help")) {
+            showHelp(player);
             return;
         }
 

@@ -32,7 +32,7 @@ public enum Config {
             Main.getPlugin().saveConfig();
         }
         // The list is read twice, once for the array size and once for its contents.
-        return ((String[]) Main.getPlugin().getConfig().getStringList(path).toArray(new String[Main.getPlugin().getConfig().getStringList(path).size()]));
+        return (Main.getPlugin().getConfig().getStringList(path).toArray(new String[Main.getPlugin().getConfig().getStringList(path).size()]));
     }
 
     @Override
