@@ -150,10 +150,10 @@ public class ProfileMenu {
      * Without PlaceholderAPI a copy of the input is returned, so the caller's list is never handed
      * back.
      */
-    private List<String> replaceTags(List<String> string) {
-        List<String> temp = new ArrayList<String>(string);
+    private List<String> replaceTags(List<String> lines) {
+        List<String> temp = new ArrayList<String>(lines);
         if (this.plugin.isPlaceholderAPILoaded()) {
-            temp = PlaceholderAPI.setPlaceholders(target, string);
+            temp = PlaceholderAPI.setPlaceholders(target, lines);
         }
         return (temp);
     }
